@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.kakao.style.feature.developercenter.R;
 
@@ -31,7 +31,7 @@ public abstract class LogcatLogItemBinding extends ViewDataBinding {
 	}
 
 	public static LogcatLogItemBinding bind(@NonNull final View view) {
-		return bind(view, g_2.getDefaultComponent());
+		return bind(view, DataBindingUtil.getDefaultComponent());
 	}
 
 	/**
@@ -44,7 +44,7 @@ public abstract class LogcatLogItemBinding extends ViewDataBinding {
 		@Nullable final ViewGroup root,
 		final boolean attachToRoot
 	) {
-		return inflate(inflater, root, attachToRoot, g_2.getDefaultComponent());
+		return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 
 	/**
@@ -73,7 +73,7 @@ public abstract class LogcatLogItemBinding extends ViewDataBinding {
 	 */
 	@NonNull
 	public static LogcatLogItemBinding inflate(@NonNull final LayoutInflater inflater) {
-		return inflate(inflater, g_2.getDefaultComponent());
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	@NonNull

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * The layout declares no variables, so the binding only tracks whether a rebind is pending.
@@ -14,7 +14,7 @@ import androidx.databinding.f_2;
 public class LogcatLogItemBindingImpl extends LogcatLogItemBinding {
 
 	@Nullable
-	private static final ViewDataBinding.h_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	@Nullable
 	private static final SparseIntArray sViewsWithIds = null;
 
@@ -24,12 +24,12 @@ public class LogcatLogItemBindingImpl extends LogcatLogItemBinding {
 	 */
 	private long mDirtyFlags = -1L;
 
-	public LogcatLogItemBindingImpl(f_2 bindingComponent, View root) {
+	public LogcatLogItemBindingImpl(DataBindingComponent bindingComponent, View root) {
 		// 1 is the number of mapped views, so bindings[0] is the tvTest view.
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
 	}
 
-	private LogcatLogItemBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+	private LogcatLogItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0
 			, (TextView) bindings[0]
 			);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.style.feature.developercenter.R;
@@ -66,7 +66,7 @@ public abstract class LogcatOverlayPopupLayoutBinding extends ViewDataBinding {
 	}
 
 	public static LogcatOverlayPopupLayoutBinding bind(@NonNull final View view) {
-		return bind(view, g_2.getDefaultComponent());
+		return bind(view, DataBindingUtil.getDefaultComponent());
 	}
 
 	/**
@@ -79,7 +79,7 @@ public abstract class LogcatOverlayPopupLayoutBinding extends ViewDataBinding {
 		@Nullable final ViewGroup root,
 		final boolean attachToRoot
 	) {
-		return inflate(inflater, root, attachToRoot, g_2.getDefaultComponent());
+		return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
 	}
 
 	@Deprecated
@@ -105,7 +105,7 @@ public abstract class LogcatOverlayPopupLayoutBinding extends ViewDataBinding {
 	 */
 	@NonNull
 	public static LogcatOverlayPopupLayoutBinding inflate(@NonNull final LayoutInflater inflater) {
-		return inflate(inflater, g_2.getDefaultComponent());
+		return inflate(inflater, DataBindingUtil.getDefaultComponent());
 	}
 
 	@NonNull

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kakao.style.feature.developercenter.R;
@@ -18,7 +18,7 @@ import com.kakao.style.feature.developercenter.R;
 public class LogcatOverlayPopupLayoutBindingImpl extends LogcatOverlayPopupLayoutBinding {
 
 	@Nullable
-	private static final ViewDataBinding.h_2 sIncludes = null;
+	private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 	@Nullable
 	private static final SparseIntArray sViewsWithIds;
 
@@ -26,27 +26,27 @@ public class LogcatOverlayPopupLayoutBindingImpl extends LogcatOverlayPopupLayou
 		// Maps each view id to its slot in the bindings array; slot 0 is the root
 		// ConstraintLayout, so these slots start at 1.
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.id_2.logGroup, 1);
-		sViewsWithIds.put(R.id_2.toolbar, 2);
-		sViewsWithIds.put(R.id_2.spLogType, 3);
-		sViewsWithIds.put(R.id_2.ivGoBottom, 4);
-		sViewsWithIds.put(R.id_2.ivClearLog, 5);
-		sViewsWithIds.put(R.id_2.ivCollapse, 6);
-		sViewsWithIds.put(R.id_2.ivClose, 7);
-		sViewsWithIds.put(R.id_2.llSmallLog, 8);
-		sViewsWithIds.put(R.id_2.ivExpend, 9);
-		sViewsWithIds.put(R.id_2.rvLog, 10);
+		sViewsWithIds.put(R.id.logGroup, 1);
+		sViewsWithIds.put(R.id.toolbar, 2);
+		sViewsWithIds.put(R.id.spLogType, 3);
+		sViewsWithIds.put(R.id.ivGoBottom, 4);
+		sViewsWithIds.put(R.id.ivClearLog, 5);
+		sViewsWithIds.put(R.id.ivCollapse, 6);
+		sViewsWithIds.put(R.id.ivClose, 7);
+		sViewsWithIds.put(R.id.llSmallLog, 8);
+		sViewsWithIds.put(R.id.ivExpend, 9);
+		sViewsWithIds.put(R.id.rvLog, 10);
 	}
 
 	private long mDirtyFlags = -1L;
 	private final ConstraintLayout mboundView0;
 
-	public LogcatOverlayPopupLayoutBindingImpl(f_2 bindingComponent, View root) {
+	public LogcatOverlayPopupLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
 		// 11 slots: the root plus the ten ids put in sViewsWithIds.
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
 	}
 
-	private LogcatOverlayPopupLayoutBindingImpl(f_2 bindingComponent, View root, Object[] bindings) {
+	private LogcatOverlayPopupLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Indices must follow sViewsWithIds; for example, ivClearLog is put at 5, so bindings[5]
 		// is cast to AppCompatImageView.
 		super(bindingComponent, root, 0

@@ -1,8 +1,8 @@
 package com.kakao.style.feature.developercenter.di;
 
-import ek.a_2;
+import org.koin.core.module.Module;
 
-import ff.u_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ public final class DeveloperCenterAppModuleKt {
 	 * Built once when the class loads; every call to getDeveloperCenterModule returns this same
 	 * list.
 	 */
-	private static final List<a_2> developerCenterModule = u_2.listOf(
+	private static final List<Module> developerCenterModule = CollectionsKt.listOf(
 		ViewModelModulesKt.getViewModelModules(),
 		LocalDataStoreModuleKt.getLocalDataStoreModules()
 	);
 
-	public static final List<a_2> getDeveloperCenterModule() {
+	public static final List<Module> getDeveloperCenterModule() {
 		return developerCenterModule;
 	}
 }

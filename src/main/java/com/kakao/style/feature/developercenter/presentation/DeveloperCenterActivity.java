@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import sf.q_2;
-import sf.y_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeveloperCenterActivity extends AppCompatActivity {
 	public static final Companion Companion = new Companion(null);
@@ -21,7 +21,7 @@ public final class DeveloperCenterActivity extends AppCompatActivity {
 
 		public final void start(Context context) {
 			// Throws when context is null, before any Intent is built.
-			y_2.checkNotNullParameter(context, "context");
+			Intrinsics.checkNotNullParameter(context, "context");
 			context.startActivity(new Intent(context, DeveloperCenterActivity.class));
 		}
 
@@ -29,7 +29,7 @@ public final class DeveloperCenterActivity extends AppCompatActivity {
 		 * Only forwards to the private constructor; the static Companion field is built through
 		 * it.
 		 */
-		public Companion(q_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

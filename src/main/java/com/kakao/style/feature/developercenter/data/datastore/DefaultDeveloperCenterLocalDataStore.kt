@@ -18,7 +18,7 @@ class DefaultDeveloperCenterLocalDataStore(
      */
     private val Context.dataStore by preferencesDataStore(name = "developer_center")
 
-    override val logcatPopupState = context.dataStore.data.map {
+    override fun getLogcatPopupState() = context.dataStore.data.map {
         // An unset key reads as false, so the popup starts disabled.
         it[LOGCAT_POPUP_STATE_KEY] ?: false
     }

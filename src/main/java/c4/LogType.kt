@@ -1,0 +1,12 @@
+package c4
+
+/**
+ * Level of an IxmeRio log: the levels of android.util.Log.
+ */
+enum class LogType {
+    VERBOSE,
+    DEBUG,
+    INFO,
+    WARN,
+    ERROR,
+}
