@@ -6,10 +6,12 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cloud.ixmerio.sdk.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -18,6 +20,9 @@ class PosterImageViewTest {
 
     private val view = PosterImageView(RuntimeEnvironment.getApplication())
     private val bitmap = Bitmap.createBitmap(9, 16, Bitmap.Config.ARGB_8888)
+
+    @After
+    fun tearDown() = stopKoin()
 
     private fun image(id: Int) = view.findViewById<ImageView>(id)
 

@@ -1,0 +1,20 @@
+package com.kakao.style
+
+import android.app.Application
+import com.kakao.style.feature.developercenter.di.DeveloperCenterAppModuleKt
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+/**
+ * The app: starts Koin with the feature modules.
+ */
+class StyleApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@StyleApplication)
+            modules(DeveloperCenterAppModuleKt.getDeveloperCenterModule())
+        }
+    }
+}
