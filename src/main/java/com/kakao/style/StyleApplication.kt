@@ -1,12 +1,13 @@
 package com.kakao.style
 
 import android.app.Application
+import com.kakao.style.di.marketingModule
 import com.kakao.style.feature.developercenter.di.DeveloperCenterAppModuleKt
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 /**
- * The app: starts Koin with the feature modules.
+ * The app: starts Koin with the developer center's and the marketing definitions.
  */
 class StyleApplication : Application() {
 
@@ -14,7 +15,7 @@ class StyleApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@StyleApplication)
-            modules(DeveloperCenterAppModuleKt.getDeveloperCenterModule())
+            modules(DeveloperCenterAppModuleKt.getDeveloperCenterModule() + marketingModule)
         }
     }
 }
