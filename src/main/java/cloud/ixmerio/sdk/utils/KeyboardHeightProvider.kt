@@ -118,5 +118,20 @@ internal class KeyboardHeightProvider(activity: Activity) : PopupWindow(activity
         )
     }
 
-    private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { }
+    /**
+     * The popup is full height with adjust-resize, so an open keyboard ends its visible area above the
+     * keyboard: the keyboard height is what the activity's root view has below that area.
+     */
+    private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
+        val rootView = activity?.findViewById<View>(android.R.id.content)?.rootView ?: return@OnGlobalLayoutListener
+        val location = IntArray(2)
+        container.getLocationOnScreen(location)
+        val rootViewVisibleBottom = location[1] + container.height
+        val keyboardHeight = rootView.height - rootViewVisibleBottom
+        if (keyboardHeight > 0) {
+            listener?.onShow(keyboardHeight, rootView.height, rootViewVisibleBottom)
+        } else {
+            listener?.onHide()
+        }
+    }
 }
