@@ -2,12 +2,17 @@
  * Stand-in for the app's marketing server (its GraphQL API), for runs and tests on this machine only.
  * It answers the one call the app makes, the updateAppsFlyerConversionData mutation: it records the input it was
  * sent, kept per appsFlyerId, and answers true when the input has an appsFlyerId, false when it has none.
- * A GET lists what it recorded, as JSON: {"<appsFlyerId>": [input, ...]}.
+ * A GET lists what it recorded, as JSON: {"<appsFlyerId>": [input, ...]}. It reads and writes its JSON with Gson.
  *
- * Start: java stubs/MarketingServer.java [port]   (default 18765, listening on the loopback address)
+ * Start: java -cp ~/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar stubs/MarketingServer.java [port]
+ *        (Gson is the jar that mvn puts in the local Maven repository; default port 18765, on the loopback address)
  */
 package stubs;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.Strictness;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -21,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class MarketingServer {
+
+	private static final Gson GSON = new GsonBuilder().setStrictness(Strictness.STRICT).serializeNulls().create();
 
 	private final Map<String, List<Object>> recorded = new LinkedHashMap<>();
 
@@ -44,14 +51,14 @@ public final class MarketingServer {
 			switch (exchange.getRequestMethod()) {
 				case "GET":
 					synchronized (recorded) {
-						send(exchange, 200, Json.write(recorded));
+						send(exchange, 200, GSON.toJson(recorded));
 					}
 					break;
 				case "POST":
 					answer(exchange, body);
 					break;
 				default:
-					send(exchange, 405, "{\"errors\":[{\"message\":\"use GET or POST\"}]}");
+					error(exchange, 405, "use GET or POST");
 			}
 		}
 	}
@@ -59,16 +66,16 @@ public final class MarketingServer {
 	private void answer(HttpExchange exchange, String body) throws IOException {
 		Object request;
 		try {
-			request = Json.read(body);
-		} catch (IllegalArgumentException e) {
-			send(exchange, 400, "{\"errors\":[{\"message\":" + Json.write(e.getMessage()) + "}]}");
+			request = GSON.fromJson(body, Object.class);
+		} catch (JsonParseException e) {
+			error(exchange, 400, "bad JSON: " + e.getMessage());
 			return;
 		}
 		Object query = field(request, "query");
 		Object input = field(field(request, "variables"), "input");
 		if (!(query instanceof String) || !((String) query).contains("updateAppsFlyerConversionData")
 				|| !(input instanceof Map)) {
-			send(exchange, 400, "{\"errors\":[{\"message\":\"expected the updateAppsFlyerConversionData mutation with an input\"}]}");
+			error(exchange, 400, "expected the updateAppsFlyerConversionData mutation with an input");
 			return;
 		}
 		Object appsFlyerId = field(input, "appsFlyerId");
@@ -78,11 +85,15 @@ public final class MarketingServer {
 				recorded.computeIfAbsent((String) appsFlyerId, id -> new ArrayList<>()).add(input);
 			}
 		}
-		send(exchange, 200, "{\"data\":{\"updateAppsFlyerConversionData\":" + accepted + "}}");
+		send(exchange, 200, GSON.toJson(Map.of("data", Map.of("updateAppsFlyerConversionData", accepted))));
 	}
 
 	private static Object field(Object object, String name) {
 		return object instanceof Map ? ((Map<?, ?>) object).get(name) : null;
+	}
+
+	private static void error(HttpExchange exchange, int status, String message) throws IOException {
+		send(exchange, status, GSON.toJson(Map.of("errors", List.of(Map.of("message", message)))));
 	}
 
 	private static void send(HttpExchange exchange, int status, String json) throws IOException {
@@ -91,156 +102,6 @@ public final class MarketingServer {
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(bytes);
-		}
-	}
-
-	/** The JSON this stand-in reads and writes: objects (as maps), arrays (as lists), strings, numbers, booleans, null. */
-	static final class Json {
-		private final String text;
-		private int at;
-
-		private Json(String text) {
-			this.text = text;
-		}
-
-		static Object read(String text) {
-			Json json = new Json(text);
-			Object value = json.value();
-			json.space();
-			if (json.at != text.length()) throw json.error("trailing text");
-			return value;
-		}
-
-		static String write(Object value) {
-			StringBuilder out = new StringBuilder();
-			write(value, out);
-			return out.toString();
-		}
-
-		private static void write(Object value, StringBuilder out) {
-			if (value instanceof Map) {
-				out.append('{');
-				String comma = "";
-				for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-					out.append(comma);
-					write(String.valueOf(entry.getKey()), out);
-					out.append(':');
-					write(entry.getValue(), out);
-					comma = ",";
-				}
-				out.append('}');
-			} else if (value instanceof List) {
-				out.append('[');
-				String comma = "";
-				for (Object item : (List<?>) value) {
-					out.append(comma);
-					write(item, out);
-					comma = ",";
-				}
-				out.append(']');
-			} else if (value instanceof String) {
-				out.append('"');
-				for (char c : ((String) value).toCharArray()) {
-					if (c == '"' || c == '\\') out.append('\\').append(c);
-					else if (c < 0x20) out.append(String.format("\\u%04x", (int) c));
-					else out.append(c);
-				}
-				out.append('"');
-			} else {
-				out.append(value);
-			}
-		}
-
-		private Object value() {
-			space();
-			if (at >= text.length()) throw error("unexpected end");
-			char c = text.charAt(at);
-			if (c == '{') return object();
-			if (c == '[') return array();
-			if (c == '"') return string();
-			if (text.startsWith("true", at)) { at += 4; return Boolean.TRUE; }
-			if (text.startsWith("false", at)) { at += 5; return Boolean.FALSE; }
-			if (text.startsWith("null", at)) { at += 4; return null; }
-			int start = at;
-			while (at < text.length() && "+-.eE0123456789".indexOf(text.charAt(at)) >= 0) at++;
-			if (start == at) throw error("unexpected '" + c + "'");
-			return Double.parseDouble(text.substring(start, at));
-		}
-
-		private Map<String, Object> object() {
-			Map<String, Object> object = new LinkedHashMap<>();
-			at++;
-			space();
-			if (take('}')) return object;
-			do {
-				space();
-				if (at >= text.length() || text.charAt(at) != '"') throw error("expected a name");
-				String name = string();
-				space();
-				if (!take(':')) throw error("expected ':'");
-				object.put(name, value());
-				space();
-			} while (take(','));
-			if (!take('}')) throw error("expected '}'");
-			return object;
-		}
-
-		private List<Object> array() {
-			List<Object> array = new ArrayList<>();
-			at++;
-			space();
-			if (take(']')) return array;
-			do {
-				array.add(value());
-				space();
-			} while (take(','));
-			if (!take(']')) throw error("expected ']'");
-			return array;
-		}
-
-		private String string() {
-			StringBuilder out = new StringBuilder();
-			at++;
-			while (at < text.length()) {
-				char c = text.charAt(at++);
-				if (c == '"') return out.toString();
-				if (c != '\\') {
-					out.append(c);
-					continue;
-				}
-				if (at >= text.length()) break;
-				char escaped = text.charAt(at++);
-				switch (escaped) {
-					case 'b': out.append('\b'); break;
-					case 'f': out.append('\f'); break;
-					case 'n': out.append('\n'); break;
-					case 'r': out.append('\r'); break;
-					case 't': out.append('\t'); break;
-					case 'u':
-						if (at + 4 > text.length()) throw error("short \\u escape");
-						out.append((char) Integer.parseInt(text.substring(at, at + 4), 16));
-						at += 4;
-						break;
-					default: out.append(escaped);
-				}
-			}
-			throw error("unterminated string");
-		}
-
-		private boolean take(char c) {
-			if (at < text.length() && text.charAt(at) == c) {
-				at++;
-				return true;
-			}
-			return false;
-		}
-
-		private void space() {
-			while (at < text.length() && Character.isWhitespace(text.charAt(at))) at++;
-		}
-
-		private IllegalArgumentException error(String what) {
-			return new IllegalArgumentException("bad JSON at " + at + ": " + what);
 		}
 	}
 }
