@@ -119,7 +119,7 @@ class IxmeRioBasePreview {
                                     if (positionY < statusBarHeight) {
                                         positionY = statusBarHeight + marginTop
                                     } else if (positionY > maxY.element - keyboardHeight.element + getNotchHeight(activity)) {
-                                        positionY = maxY.element - marginBottom + getNotchHeight(activity)
+                                        positionY = maxY.element - keyboardHeight.element - marginBottom + getNotchHeight(activity)
                                     }
                                     popupWindow?.update(positionX, positionY, fixedWidth, fixedHeight)
                                 }
@@ -259,7 +259,16 @@ class IxmeRioBasePreview {
                 // Clearing here runs before the finishing check, so a later innerShowPopup with
                 // the same URLs is not skipped as a duplicate.
                 currentVideoUrls.clear()
-                if (activity.isFinishing) return
+                // A finishing activity's scope may be cancelled before the launch runs, so the
+                // window is removed at once.
+                if (activity.isFinishing) {
+                    try {
+                        super.dismiss()
+                    } catch (ignored: Exception) {
+
+                    }
+                    return
+                }
                 (activity as? LifecycleOwner)?.lifecycleScope?.launch {
                     try {
                         super.dismiss()
@@ -274,7 +283,8 @@ class IxmeRioBasePreview {
                     try {
                         super.showAtLocation(parent, gravity, x, y)
                     } catch (ignored: Exception) {
-
+                        // Not shown, so a retry with the same URLs must not be skipped.
+                        currentVideoUrls.clear()
                     }
                 }
             }
@@ -393,8 +403,10 @@ class IxmeRioBasePreview {
 
             val statusBarHeight = getStatusBarHeight(activity)
 
-            // Created once and reused until innerHidePopup clears it, so its callbacks keep the
-            // values captured by the call that created it.
+            // The previous popup's util is dropped, so the callbacks update this call's
+            // keyboardHeight and margins.
+            keyboardUtil?.detachKeyboardListeners()
+            keyboardUtil = null
             if (keyboardUtil == null) {
                 keyboardUtil = KeyboardUtil(
                     activity.window,
@@ -512,7 +524,8 @@ class IxmeRioBasePreview {
                         )
                     )
                 } else {
-                    (vibrator as? Vibrator)?.vibrate(vibratePattern, -1)
+                    // A pattern starts with an off delay, so the pulse is given as a duration.
+                    (vibrator as? Vibrator)?.vibrate(milliseconds)
                 }
             }
         }

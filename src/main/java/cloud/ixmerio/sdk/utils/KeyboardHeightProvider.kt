@@ -72,7 +72,7 @@ internal class KeyboardHeightProvider(activity: Activity) : PopupWindow(activity
     fun onPause(){
         // The listener is removed before dismissing so that no layout callbacks arrive while the
         // popup is hidden.
-        container.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        contentView?.removeOnLayoutChangeListener(layoutChangeListener)
         dismiss()
     }
 
@@ -86,12 +86,14 @@ internal class KeyboardHeightProvider(activity: Activity) : PopupWindow(activity
             }
         }
 
-        // Only changes to top or bottom are forwarded, so width-only layout passes do not trigger
-        // a keyboard check.
-        contentView?.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
-            if (top != oldTop || bottom != oldBottom) {
-                globalLayoutListener.onGlobalLayout()
-            }
+        contentView?.addOnLayoutChangeListener(layoutChangeListener)
+    }
+
+    // Only changes to top or bottom are forwarded, so width-only layout passes do not trigger
+    // a keyboard check. One instance, so onPause removes what onResume added.
+    private val layoutChangeListener = View.OnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+        if (top != oldTop || bottom != oldBottom) {
+            globalLayoutListener.onGlobalLayout()
         }
     }
 

@@ -170,7 +170,7 @@ class ZBadge @JvmOverloads constructor(
 
     override fun setBackgroundColor(@ColorInt color: Int) {
         with(binding.tvBadge) {
-            background = (background as? GradientDrawable)?.apply { setColor(color) }
+            background = (background?.mutate() as? GradientDrawable)?.apply { setColor(color) }
         }
     }
 
@@ -223,8 +223,9 @@ class ZBadge @JvmOverloads constructor(
      * This also resets the width to badge_border_width, because setStroke takes both values.
      */
     override fun setStrokeColor(@ColorInt color: Int) {
+        strokeColor = color
         with(binding.tvBadge) {
-            background = (background as? GradientDrawable)?.apply {
+            background = (background?.mutate() as? GradientDrawable)?.apply {
                 setStroke(
                     context.resources.getDimensionPixelSize(R.dimen.badge_border_width),
                     color
@@ -242,7 +243,7 @@ class ZBadge @JvmOverloads constructor(
 
     private fun setStrokeWidth(width: Int) {
         with(binding.tvBadge) {
-            background = (background as? GradientDrawable)?.apply {
+            background = (background?.mutate() as? GradientDrawable)?.apply {
                 setStroke(
                     width,
                     strokeColor

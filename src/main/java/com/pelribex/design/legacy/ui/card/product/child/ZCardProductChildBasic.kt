@@ -176,11 +176,12 @@ public class ZCardProductChildBasic @JvmOverloads constructor(
     public fun loadProductImage(isOffAnimating: Boolean? = null) {
         ImageLoader.create(context)
             .setImageLoadable(productData)
-            .setPlaceHolder(R.color.gray_100)
-            .setError(R.color.gray_100)
+            .setPlaceHolder(placeholderResourceId)
+            .setError(errorResourceId)
             .setDownSample(DownSampleMode.AT_MOST)
             .setResize(resources.displayMetrics.widthPixels, resources.displayMetrics.heightPixels)
             .setImageTransitions(ImageTransition.CROSS_FADE)
+            .setImageLoadListener(imageLoadListener)
             .load(ImageLoadTarget(binding.ivProduct, isOffAnimating ?: productData?.isOffAnimating ?: false))
     }
 
