@@ -349,7 +349,8 @@ class IxmeRioBasePreview {
 
 
             // This must come before the list is refilled, because dismiss clears currentVideoUrls.
-            popupWindow?.dismiss()
+            // Hiding also drops the previous keyboardUtil, so the one below is made for this call.
+            innerHidePopup()
 
             currentVideoUrls.clear()
             currentVideoUrls.addAll(videoUrls)
@@ -403,10 +404,8 @@ class IxmeRioBasePreview {
 
             val statusBarHeight = getStatusBarHeight(activity)
 
-            // The previous popup's util is dropped, so the callbacks update this call's
-            // keyboardHeight and margins.
-            keyboardUtil?.detachKeyboardListeners()
-            keyboardUtil = null
+            // innerHidePopup above cleared the previous util, so the one made here updates this
+            // call's keyboardHeight and margins.
             if (keyboardUtil == null) {
                 keyboardUtil = KeyboardUtil(
                     activity.window,
