@@ -1,7 +1,6 @@
 package cloud.ixmerio.logger
 
 import androidx.annotation.Keep
-import c4.LogType
 
 /**
  * Public model class for IxmeRio log

@@ -1,4 +1,4 @@
-package c4
+package cloud.ixmerio.logger
 
 /**
  * Level of an IxmeRio log: the levels of android.util.Log.
