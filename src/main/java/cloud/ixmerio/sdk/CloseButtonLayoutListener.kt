@@ -12,8 +12,6 @@ class CloseButtonLayoutListener(private val swipePreview: IxmeRioSwipePreview,pr
             swipePreview.useCloseButtonLiveData.value = canUse
         }
         // Runs once: after the first pass with a height of 10 or more, it removes itself.
-        this@CloseButtonLayoutListener?.let {
-            swipePreview.viewTreeObserver.removeOnGlobalLayoutListener(it)
-        }
+        swipePreview.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 }

@@ -88,11 +88,6 @@ class IxmeRioBasePreview {
                             positionX = event.rawX.toInt()
                             positionY = event.rawY.toInt()
                             isMoving.element = true
-                        } else {
-                            positionX = positionX
-                            event.rawX
-                            positionY = positionY
-                            event.rawY
                         }
                         canClicked = false
                         // A new touch stops any edge-snap animation still running, so it doesn't
@@ -384,12 +379,12 @@ class IxmeRioBasePreview {
 
             // -1 marks the bounds as not yet measured. DragTouchListener fills them on the first
             // touch.
-            var maxX = Ref.IntRef().apply { element = -1 }
-            var maxY = Ref.IntRef().apply { element = -1 }
+            val maxX = Ref.IntRef().apply { element = -1 }
+            val maxY = Ref.IntRef().apply { element = -1 }
 
-            var startX = Ref.FloatRef().apply { element = -1f }
-            var startY = Ref.FloatRef().apply { element = -1f }
-            var isMoving = Ref.BooleanRef().apply { element = false }
+            val startX = Ref.FloatRef().apply { element = -1f }
+            val startY = Ref.FloatRef().apply { element = -1f }
+            val isMoving = Ref.BooleanRef().apply { element = false }
 
 
             fixedWidth = width
