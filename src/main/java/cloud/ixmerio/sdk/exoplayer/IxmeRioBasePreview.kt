@@ -340,11 +340,11 @@ class IxmeRioBasePreview {
             // The same URL list in the same order while a popup is open is a no-op. Any other list
             // replaces the popup.
             if (currentVideoUrls == videoUrls) return
-            pastedSidePreviewJob?.cancel()
 
 
             // This must come before the list is refilled, because dismiss clears currentVideoUrls.
-            // Hiding also drops the previous keyboardUtil, so the one below is made for this call.
+            // Hiding also cancels the edge-snap job and drops the previous keyboardUtil, so the one
+            // below is made for this call.
             innerHidePopup()
 
             currentVideoUrls.clear()
